@@ -439,6 +439,14 @@ public class FramePrincipal
         jmImportarU_actionPerformed(e);
       }
     });
+    jmImportarAp.setText("Importar apuntes...");
+    jmImportarAp.addActionListener(new java.awt.event.ActionListener()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        jmImportarAp_actionPerformed(e);
+      }
+    });
     jmGuardar.setIcon(new ImageIcon(FramePrincipal.class.getResource("guardar.gif")));
     jmGuardar.setText("Guardar");
     jmGuardar.addActionListener(new java.awt.event.ActionListener()

@@ -65,6 +65,13 @@ public class PCompAnios extends JPanel
     graficoEmp.setVerLeyenda(true);
     graficoEmp.setVerTabla(false);
     graficoEmp.setFondo(fondo);
+    graficoEmp.addMouseListener(new java.awt.event.MouseAdapter()
+    {
+      public void mouseClicked(MouseEvent e)
+      {
+        graficoEmp_mouseClicked(e);
+      }
+    });
     this.add(graficoEmp, BorderLayout.CENTER);
 
     graficoEmp.rotar(-2f,-2f,0f);
