@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -186,6 +187,18 @@ abstract class Prueba {
       Thread.sleep(50);
     }
     throw new AssertionError("No se muestra el selector de ficheros");
+  }
+
+  /** The pixels of c as drawn now; the first paint lets a chart size its buffer. */
+  static int[] pixeles(Component c) throws Exception {
+    int w = c.getWidth();
+    int h = c.getHeight();
+    BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+    enEDT(() -> {
+      c.paint(img.getGraphics());
+      c.paint(img.getGraphics());
+    });
+    return img.getRGB(0, 0, w, h, null, 0, w);
   }
 
   static <T> List<T> todos(Container c, Class<T> tipo) {
