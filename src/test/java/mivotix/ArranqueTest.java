@@ -27,6 +27,33 @@ public class ArranqueTest extends Prueba {
   }
 
   @Test
+  public void sinFicheroPideUnUsuarioNuevo() throws Exception {
+    new File("diario.btt").delete();
+    Thread hilo = new Thread(() -> Aplicacion.main(new String[0]));
+    hilo.start();
+    DCrearUsuario d = (DCrearUsuario) esperarDialogo("Nuevo usuario");
+    enEDT(() -> d.tNombre.setText("Ana"));
+    pulsar(d, "Aceptar");
+    hilo.join(20000);
+    FramePrincipal f = (FramePrincipal) ventana("MTB Monitor - Nuevo fichero");
+    assertEquals("Ana", f.lbUsuario.getText());
+  }
+
+  @Test
+  public void elDialogoDeSeleccionCreaUnUsuario() throws Exception {
+    FramePrincipal f = arrancar(0, usuario("Ana", 0));
+    pulsar(f.jmCambiarU);
+    DSelUsuario sel = (DSelUsuario) esperarDialogo("Selección de usuario");
+    pulsar(sel, "Nuevo usuario...");
+    DCrearUsuario d = (DCrearUsuario) esperarDialogo("Nuevo usuario");
+    enEDT(() -> d.tNombre.setText("Eva"));
+    pulsar(d, "Aceptar");
+    enEDT(() -> sel.cbUsuarios.setSelectedIndex(1));
+    pulsar(sel, "Aceptar");
+    assertEquals("Eva", f.lbUsuario.getText());
+  }
+
+  @Test
   public void nuevoUsuarioRechazaUnNombreRepetido() throws Exception {
     FramePrincipal f = arrancar(0, usuario("Ana", 100));
     pulsar(f.jmNuevoU);

@@ -83,12 +83,17 @@ abstract class Prueba {
     enEDT(() -> d.cbUsuarios.setSelectedIndex(elegido));
     pulsar(d, "Aceptar");
     hilo.join(20000);
+    return (FramePrincipal) ventana("MTB Monitor - diario.btt");
+  }
+
+  /** The showing frame titled titulo. */
+  static Frame ventana(String titulo) {
     for (Frame f : Frame.getFrames()) {
-      if (f instanceof FramePrincipal && f.isShowing()) {
-        return (FramePrincipal) f;
+      if (f.isShowing() && titulo.equals(f.getTitle())) {
+        return f;
       }
     }
-    throw new AssertionError("No se muestra FramePrincipal");
+    throw new AssertionError("No se muestra " + titulo);
   }
 
   interface Accion {

@@ -3,11 +3,76 @@ package mivotix;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.util.Date;
 
 import org.junit.Test;
 
 /** Jobs 9 to 14: the Usuario menu. */
 public class UsuarioTest extends Prueba {
+
+  @Test
+  public void cambiarDeUsuarioCambiaCalendarioYBarra() throws Exception {
+    FramePrincipal f = arrancar(0, usuario("Ana", 0),
+                                usuario("Luis", 40, apunte("Ruta", SDF.format(new Date()), 10, "hoy")));
+    pulsar(f.jmCambiarU);
+    DSelUsuario d = (DSelUsuario) esperarDialogo("Selección de usuario");
+    enEDT(() -> d.cbUsuarios.setSelectedIndex(1));
+    pulsar(d, "Aceptar");
+    assertEquals("Luis " + CalendarioTest.km(50), f.lbUsuario.getText() + " " + f.lbKmTot.getText());
+    assertEquals(1, f.listenerHojas.seleccionada.getRutas().size());
+  }
+
+  @Test
+  public void cambiarNombreRechazaUnoUsado() throws Exception {
+    FramePrincipal f = arrancar(0, usuario("Ana", 0), usuario("Luis", 0));
+    pulsar(f.jmCambiarNU);
+    escribir("Cambiar nombre", "Luis");
+    responder("No es posible cambiar el nombre", 0);
+    assertEquals("Ana", f.usuarioActual.getNombre());
+    pulsar(f.jmCambiarNU);
+    escribir("Cambiar nombre", "Eva");
+    assertEquals("Eva", f.lbUsuario.getText());
+  }
+
+  @Test
+  public void kmInicialesRechazaUnValorMalo() throws Exception {
+    FramePrincipal f = arrancar(0, usuario("Ana", 0, apunte("Ruta", "01/01/2025", 20, "")));
+    pulsar(f.jmKmIni);
+    escribir("Introduzca un valor", "mil");
+    assertEquals("Valor no válido", responder("Error", 0));
+    pulsar(f.jmKmIni);
+    escribir("Introduzca un valor", "1000");
+    assertEquals(CalendarioTest.km(1000) + " " + CalendarioTest.km(1020), f.lbKmIni.getText() + " " + f.lbKmTot.getText());
+  }
+
+  @Test
+  public void importarUsuarioRechazaUnNombreUsado() throws Exception {
+    File otro = guardar(new File("otro.btt"), usuario("Ana", 0), usuario("Otro", 0));
+    FramePrincipal f = arrancar(0, usuario("Ana", 0));
+    for (int elegido = 1; elegido >= 0; elegido--) {
+      pulsar(f.jmImportarU);
+      elegirFichero(otro);
+      DSelUsuario d = (DSelUsuario) esperarDialogo("Importar usuario");
+      int i = elegido;
+      enEDT(() -> d.cbUsuarios.setSelectedIndex(i));
+      pulsar(d, "Aceptar");
+    }
+    responder("No es posible importar el usuario", 0);
+    assertEquals(2, f.bd.usuarios.size());
+    assertEquals("Otro", ((Usuario) f.bd.usuarios.get(1)).getNombre());
+  }
+
+  @Test
+  public void eliminarElUsuarioActualPideOtro() throws Exception {
+    FramePrincipal f = arrancar(0, usuario("Ana", 0), usuario("Luis", 0));
+    pulsar(f.jmEliminarU);
+    pulsar(esperarDialogo("Selección de usuario a eliminar"), "Aceptar");
+    responder("Confirmación para eliminar", 0);
+    responder("Información", 0);
+    pulsar(esperarDialogo("Selección de usuario"), "Aceptar");
+    assertEquals(1, f.bd.usuarios.size());
+    assertEquals("Luis", f.lbUsuario.getText());
+  }
 
   @Test
   public void importarApuntesCopiaLosDelRango() throws Exception {

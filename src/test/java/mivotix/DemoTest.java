@@ -1,0 +1,52 @@
+package mivotix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.Date;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+import zalbevan.emp.GraficoEmp;
+import zalbevan.modelo3d.Modelo3D;
+
+/** Jobs 22 and 23: the chart demo and the entry panel preview. */
+public class DemoTest extends Prueba {
+
+  @Test
+  public void graficoDeMuestraGiraYSeRedibuja() throws Exception {
+    enEDT(() -> GraficoEmp.main(new String[0]));
+    GraficoEmp g = todos(ventana("Prueba GraficoEmp"), GraficoEmp.class).get(0);
+    Modelo3D m = todos(g, Modelo3D.class).get(0);
+    int[] antes = pixeles(m);
+    enEDT(() -> {
+      m.dispatchEvent(new MouseEvent(m, MouseEvent.MOUSE_PRESSED, 0, 0, 100, 100, 1, false, MouseEvent.BUTTON1));
+      m.dispatchEvent(new MouseEvent(m, MouseEvent.MOUSE_DRAGGED, 0, 0, 130, 120, 0, false));
+      m.dispatchEvent(new MouseEvent(m, MouseEvent.MOUSE_RELEASED, 0, 0, 130, 120, 1, false, MouseEvent.BUTTON1));
+    });
+    int[] girado = pixeles(m);
+    assertFalse(Arrays.equals(antes, girado));
+    JTable t = todos(g, JTable.class).get(0);
+    enEDT(() -> {
+      t.editCellAt(0, 0);
+      ((JTextField) t.getEditorComponent()).setText("300");
+      t.getCellEditor().stopCellEditing();
+    });
+    assertEquals("300", t.getValueAt(0, 0));
+    assertFalse(Arrays.equals(girado, pixeles(m)));
+  }
+
+  @Test
+  public void apunteDePruebaEnUnaVentana() throws Exception {
+    enEDT(() -> Apunte.main(new String[0]));
+    Apunte ap = todos(ventana("prueba"), Apunte.class).get(0);
+    assertTrue(ap.isShowing());
+    assertEquals("Ruta " + SDF.format(new Date()) + " : 0 Km", ap.jLabel.getText());
+  }
+}
