@@ -11,6 +11,7 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -173,8 +174,8 @@ public class DApunte extends JDialog
 	}
 	
 	/**
-	 * Values are assigned one by one, so if a later field fails to parse, the earlier ones have
-	 * already been written to the Apunte. On failure the dialog stays open.
+	 * Every field is parsed before any is written, so a refused edit leaves the Apunte as it was.
+	 * On failure the dialog stays open.
 	 */
 	void btAceptar_actionPerformed(ActionEvent e)
 	{
@@ -182,19 +183,23 @@ public class DApunte extends JDialog
 		
 		try
 		{
-			apunte.setFecha(sdf.parse(tFecha.getText()));
+			Date fecha = sdf.parse(tFecha.getText());
+			Float valor = new Float(tKm.getText());
 			if (apunte.getTipo().equals("Ruta"))
 			{
-				apunte.setKm(new Float(tKm.getText()));
+				Float velocidad = new Float(tVelocidad.getText());
+				Float pulsaciones = new Float(tPulsaciones.getText());
+				apunte.setKm(valor);
 				apunte.setTiempoTotal(tTiempo.getText());
-				apunte.setVelocidadMedia(new Float(tVelocidad.getText()));
-				apunte.setPulsaciones(new Float(tPulsaciones.getText()));
+				apunte.setVelocidadMedia(velocidad);
+				apunte.setPulsaciones(pulsaciones);
 			}
 			else
 			{
 				// For entries that are not routes, tKm holds the price.
-				apunte.setPrecio(new Float(tKm.getText()));
+				apunte.setPrecio(valor);
 			}
+			apunte.setFecha(fecha);
 		}
 		catch(Exception ex)
 		{

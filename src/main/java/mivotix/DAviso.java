@@ -164,8 +164,8 @@ public class DAviso extends JDialog
 	/**
 	 * modo selects whether to append a new Aviso or update the existing one. The entered distance
 	 * is added to kmAct, for example 1200 + 300 stores 1500. Non-numeric text throws before
-	 * hide(), so the dialog stays open. In the "Modificar" case the message has already been
-	 * updated by then.
+	 * hide(), so the dialog stays open. In the "Modificar" case both numbers are parsed before the
+	 * Aviso is changed, so a refused edit leaves it as it was.
 	 */
 	void btAceptar_actionPerformed(ActionEvent e)
 	{
@@ -180,10 +180,11 @@ public class DAviso extends JDialog
 		}
 		else
 		{
-			aviso.setMensaje(tMensaje.getText());
 			float prox = new Float(tProximo.getText()).floatValue();
+			Float cada = new Float(tCada.getText());
+			aviso.setMensaje(tMensaje.getText());
 			aviso.setProximoAviso(new Float(kmAct + prox));
-			aviso.setPeriodicidad(new Float(tCada.getText()));
+			aviso.setPeriodicidad(cada);
 		}
 		hide();
 	}
