@@ -31,9 +31,7 @@ public class ArranqueTest extends Prueba {
     new File("diario.btt").delete();
     Thread hilo = new Thread(() -> Aplicacion.main(new String[0]));
     hilo.start();
-    DCrearUsuario d = (DCrearUsuario) esperarDialogo("Nuevo usuario");
-    enEDT(() -> d.tNombre.setText("Ana"));
-    pulsar(d, "Aceptar");
+    crearUsuario("Ana");
     hilo.join(20000);
     FramePrincipal f = (FramePrincipal) ventana("MTB Monitor - Nuevo fichero");
     assertEquals("Ana", f.lbUsuario.getText());
@@ -45,9 +43,7 @@ public class ArranqueTest extends Prueba {
     pulsar(f.jmCambiarU);
     DSelUsuario sel = (DSelUsuario) esperarDialogo("Selección de usuario");
     pulsar(sel, "Nuevo usuario...");
-    DCrearUsuario d = (DCrearUsuario) esperarDialogo("Nuevo usuario");
-    enEDT(() -> d.tNombre.setText("Eva"));
-    pulsar(d, "Aceptar");
+    crearUsuario("Eva");
     enEDT(() -> sel.cbUsuarios.setSelectedIndex(1));
     pulsar(sel, "Aceptar");
     assertEquals("Eva", f.lbUsuario.getText());
@@ -57,9 +53,7 @@ public class ArranqueTest extends Prueba {
   public void nuevoUsuarioRechazaUnNombreRepetido() throws Exception {
     FramePrincipal f = arrancar(0, usuario("Ana", 100));
     pulsar(f.jmNuevoU);
-    DCrearUsuario d = (DCrearUsuario) esperarDialogo("Nuevo usuario");
-    enEDT(() -> d.tNombre.setText("Ana"));
-    pulsar(d, "Aceptar");
+    DCrearUsuario d = crearUsuario("Ana");
     assertEquals("El usuario ya existe. Pruebe con otro nombre", responder("Error", 0));
     assertTrue(seMuestra(d));
     enEDT(() -> {

@@ -39,6 +39,12 @@ public class DialogosTest extends Prueba {
     return (DApunte) esperarDialogo("Propiedades");
   }
 
+  static void rechazarYCancelar(DApunte d) throws Exception {
+    pulsar(d, "Aceptar");
+    responder("Error", 0);
+    pulsar(d, "Cancelar");
+  }
+
   @Test
   public void modificarRechazadoYCanceladoNoCambiaNada() throws Exception {
     Apunte ruta = apunte("Ruta", "10/02/2025", 10, "");
@@ -48,9 +54,7 @@ public class DialogosTest extends Prueba {
       d.tKm.setText("50");
       d.tPulsaciones.setText("muchas");
     });
-    pulsar(d, "Aceptar");
-    responder("Error", 0);
-    pulsar(d, "Cancelar");
+    rechazarYCancelar(d);
     assertEquals("10/02/2025 10.0", SDF.format(ruta.getFecha()) + " " + ruta.getKm());
 
     Apunte mant = apunte("Mantenimiento", "10/02/2025", 20, "");
@@ -60,9 +64,7 @@ public class DialogosTest extends Prueba {
       m.tFecha.setText("ayer");
       m.tKm.setText("30");
     });
-    pulsar(m, "Aceptar");
-    responder("Error", 0);
-    pulsar(m, "Cancelar");
+    rechazarYCancelar(m);
     assertEquals("10/02/2025 20.0", SDF.format(mant.getFecha()) + " " + mant.getPrecio());
   }
 

@@ -44,9 +44,7 @@ public class FicheroTest extends Prueba {
     pulsar(f.jmNuevo);
     responder("Confirmación para guardar", 1);
     elegirFichero(nuevo);
-    DCrearUsuario d = (DCrearUsuario) esperarDialogo("Nuevo usuario");
-    enEDT(() -> d.tNombre.setText("Eva"));
-    pulsar(d, "Aceptar");
+    crearUsuario("Eva");
     assertEquals(1, f.bd.usuarios.size());
     assertEquals("Eva", f.lbUsuario.getText());
     assertEquals("MTB Monitor - " + nuevo, f.getTitle());

@@ -86,6 +86,14 @@ abstract class Prueba {
     return (FramePrincipal) ventana("MTB Monitor - diario.btt");
   }
 
+  /** Types nombre in the DCrearUsuario dialog and presses Aceptar. */
+  static DCrearUsuario crearUsuario(String nombre) throws Exception {
+    DCrearUsuario d = (DCrearUsuario) esperarDialogo("Nuevo usuario");
+    enEDT(() -> d.tNombre.setText(nombre));
+    pulsar(d, "Aceptar");
+    return d;
+  }
+
   /** The showing frame titled titulo. */
   static Frame ventana(String titulo) {
     for (Frame f : Frame.getFrames()) {
