@@ -52,9 +52,6 @@ public class DCrearUsuario extends JDialog {
       this.setLocation((frmSize.width - dlgSize.width) / 2 + loc.x, (frmSize.height - dlgSize.height) / 2 + loc.y);
     }
   }
-  public DCrearUsuario() {
-    this(null, "", false);
-  }
   void jbInit() throws Exception {
     panel1.setLayout(borderLayout1);
     jPanel1.setLayout(gridLayout1);
