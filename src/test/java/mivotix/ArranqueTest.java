@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
-import java.io.InputStreamReader;
 import java.util.Date;
 
 import javax.swing.JDialog;
@@ -74,23 +72,6 @@ public class ArranqueTest extends Prueba {
     assertEquals("MTB Monitor", todos(d, JLabel.class).get(0).getText());
     pulsar(d, "Aceptar");
     assertFalse(seMuestra(d));
-  }
-
-  static int importador(String salida, String... args) throws Exception {
-    String[] cmd = new String[4 + args.length];
-    cmd[0] = System.getProperty("java.home") + "/bin/java";
-    cmd[1] = "-cp";
-    cmd[2] = new File(Importador.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-    cmd[3] = "mivotix.Importador";
-    System.arraycopy(args, 0, cmd, 4, args.length);
-    Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-    StringBuilder texto = new StringBuilder();
-    BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
-    for (String l; (l = r.readLine()) != null; ) {
-      texto.append(l);
-    }
-    assertTrue(texto.toString(), texto.toString().startsWith(salida));
-    return p.waitFor();
   }
 
   @Test

@@ -114,22 +114,22 @@ public class CalculosTest extends Prueba {
                         apunte("Ruta", "03/02/2025", 20, "c"), apunte("Mantenimiento", "04/02/2025", 2, "d")};
     PTodosApuntes todos = new PTodosApuntes();
     todos.actualizar(apuntes, 100, null);
-    String km110 = CalendarioTest.km(110);
-    assertEquals("02/02/2025|" + CalendarioTest.km(7.5f) + " €|b|" + km110 + "|", fila(todos.jTable, 1));
-    assertEquals(CalendarioTest.km(130), fila(todos.jTable, 3).split("\\|")[3]);
+    String km110 = km(110);
+    assertEquals("02/02/2025|" + km(7.5f) + " €|b|" + km110 + "|", fila(todos.jTable, 1));
+    assertEquals(km(130), fila(todos.jTable, 3).split("\\|")[3]);
 
     PBuscarApuntes b = new PBuscarApuntes();
     b.actualizar(apuntes, 100, null);
     b.rbMantenimiento.setSelected(true);
     b.tFechaFin.setText("02/02/2025");
     b.buscar();
-    assertEquals("1 " + CalendarioTest.km(7.5f) + " €", b.lbNum.getText() + " " + b.lbTotales.getText());
+    assertEquals("1 " + km(7.5f) + " €", b.lbNum.getText() + " " + b.lbTotales.getText());
     assertEquals(km110, fila(b.jTable, 0).split("\\|")[3]);
     b.rbRuta.setSelected(true);
     b.tFechaFin.setText("");
     b.tTexto.setText("  ");
     b.buscar();
     assertEquals("2 30.0 Km", b.lbNum.getText() + " " + b.lbTotales.getText());
-    assertEquals(CalendarioTest.km(130), fila(b.jTable, 1).split("\\|")[3]);
+    assertEquals(km(130), fila(b.jTable, 1).split("\\|")[3]);
   }
 }

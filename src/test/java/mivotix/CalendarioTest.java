@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.List;
 
@@ -15,10 +14,6 @@ import org.junit.Test;
 
 /** Jobs 2 to 6: the calendar, the selected day and its entries. */
 public class CalendarioTest extends Prueba {
-
-  static String km(float km) {
-    return NumberFormat.getInstance().format(km);
-  }
 
   /** Ana, 1000 initial km, shown on February 2025 with 10/02/2025 selected. */
   static FramePrincipal febrero() throws Exception {
@@ -33,10 +28,6 @@ public class CalendarioTest extends Prueba {
     enEDT(() -> f.cbMes.setSelectedIndex(1));
     clic(hoja(f, 10), 5, 5);
     return f;
-  }
-
-  static Hoja hoja(FramePrincipal f, int dia) {
-    return (Hoja) f.listenerHojas.getHojas().get(dia - 1);
   }
 
   static List<Apunte> tira(FramePrincipal f) {

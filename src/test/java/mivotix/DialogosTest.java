@@ -121,7 +121,7 @@ public class DialogosTest extends Prueba {
     FileWriter w = new FileWriter("malo.txt");
     w.write("01/03/2024\tbien\t10\n02/03/2024 sin tabuladores 20\n");
     w.close();
-    assertEquals(255, ArranqueTest.importador("java.lang.StringIndexOutOfBoundsException", "malo.txt", "0", "malo.btt"));
+    assertEquals(255, importador("java.lang.StringIndexOutOfBoundsException", "malo.txt", "0", "malo.btt"));
     assertFalse(new File("malo.btt").exists());
   }
 }

@@ -52,7 +52,7 @@ public class PestaniasTest extends Prueba {
     enEDT(() -> f.jTabbedPane1.setSelectedIndex(3));
     JTable t = f.pTodosApuntes.jTable;
     assertEquals("4", f.pTodosApuntes.lbNum.getText());
-    assertEquals(CalendarioTest.km(155), ((TextoColor) t.getValueAt(3, 3)).texto);
+    assertEquals(km(155), ((TextoColor) t.getValueAt(3, 3)).texto);
     saltaAlDia(f, t, 3, "08/05/2025");
   }
 
@@ -81,7 +81,7 @@ public class PestaniasTest extends Prueba {
     assertEquals(new Float(175), av.getProximoAviso());
 
     enEDT(() -> f.jTabbedPane1.setSelectedIndex(0));
-    clic(CalendarioTest.hoja(f, 20), 5, 5);
+    clic(hoja(f, 20), 5, 5);
     pulsar(f.btAgregar);
     DCrearApunte nuevo = (DCrearApunte) esperarDialogo("Nuevo apunte");
     enEDT(() -> nuevo.tKm.setText("30"));

@@ -1,12 +1,17 @@
 package mivotix;
 
+import static org.junit.Assert.assertTrue;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -72,6 +77,33 @@ abstract class Prueba {
     }
     bd.guardarBD(f);
     return f;
+  }
+
+  /** Km as the program shows them. */
+  static String km(float km) {
+    return NumberFormat.getInstance().format(km);
+  }
+
+  static Hoja hoja(FramePrincipal f, int dia) {
+    return (Hoja) f.listenerHojas.getHojas().get(dia - 1);
+  }
+
+  /** Runs Importador in its own process, since it calls System.exit; its output starts with salida. */
+  static int importador(String salida, String... args) throws Exception {
+    String[] cmd = new String[4 + args.length];
+    cmd[0] = System.getProperty("java.home") + "/bin/java";
+    cmd[1] = "-cp";
+    cmd[2] = new File(Importador.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+    cmd[3] = "mivotix.Importador";
+    System.arraycopy(args, 0, cmd, 4, args.length);
+    Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+    StringBuilder texto = new StringBuilder();
+    BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
+    for (String l; (l = r.readLine()) != null; ) {
+      texto.append(l);
+    }
+    assertTrue(texto.toString(), texto.toString().startsWith(salida));
+    return p.waitFor();
   }
 
   /** Writes diario.btt, runs Aplicacion.main and picks user number elegido. */

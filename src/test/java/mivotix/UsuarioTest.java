@@ -18,7 +18,7 @@ public class UsuarioTest extends Prueba {
     DSelUsuario d = (DSelUsuario) esperarDialogo("Selección de usuario");
     enEDT(() -> d.cbUsuarios.setSelectedIndex(1));
     pulsar(d, "Aceptar");
-    assertEquals("Luis " + CalendarioTest.km(50), f.lbUsuario.getText() + " " + f.lbKmTot.getText());
+    assertEquals("Luis " + km(50), f.lbUsuario.getText() + " " + f.lbKmTot.getText());
     assertEquals(1, f.listenerHojas.seleccionada.getRutas().size());
   }
 
@@ -42,7 +42,7 @@ public class UsuarioTest extends Prueba {
     assertEquals("Valor no válido", responder("Error", 0));
     pulsar(f.jmKmIni);
     escribir("Introduzca un valor", "1000");
-    assertEquals(CalendarioTest.km(1000) + " " + CalendarioTest.km(1020), f.lbKmIni.getText() + " " + f.lbKmTot.getText());
+    assertEquals(km(1000) + " " + km(1020), f.lbKmIni.getText() + " " + f.lbKmTot.getText());
   }
 
   @Test
