@@ -23,7 +23,6 @@ public class BD
 	
 	public void guardarBD(File file) throws IOException
 	{
-		FileOutputStream fos=new FileOutputStream(file);
 		Properties prop = new Properties();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 		
@@ -74,9 +73,16 @@ public class BD
 			}
 		}
 		
-		prop.store(fos, "BD de MTB Monitor, 2002 - Pedro Gómez Ruiz");
-		
-		fos.close();
+		// The file is opened only once every value is set, and closed even when store fails.
+		FileOutputStream fos=new FileOutputStream(file);
+		try
+		{
+			prop.store(fos, "BD de MTB Monitor, 2002 - Pedro Gómez Ruiz");
+		}
+		finally
+		{
+			fos.close();
+		}
 	}
 	
 	/**

@@ -93,13 +93,13 @@ public class Buscador
 			return res;
 			
 		cal.setTime(fechaIni);
-		cal.set(Calendar.HOUR, 0);
+		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		Date ini = cal.getTime();
 		
 		cal.setTime(fechaFin);
-		cal.set(Calendar.HOUR, 23);
+		cal.set(Calendar.HOUR_OF_DAY, 23);
 		cal.set(Calendar.MINUTE, 59);
 		cal.set(Calendar.SECOND, 59);
 		Date fin = cal.getTime();

@@ -871,8 +871,8 @@ public class FramePrincipal
       dialog.setSelectedFile(aux.getAbsoluteFile());
     }
     int val = dialog.showSaveDialog(this);
-    // 0 is JFileChooser.APPROVE_OPTION, so Cancel leaves bd and fichero unchanged. fichero
-    // switches to f even when guardarBD threw and only printed its trace.
+    // 0 is JFileChooser.APPROVE_OPTION, so Cancel leaves bd and fichero unchanged. If guardarBD
+    // throws, the user is told and fichero stays as it was.
     if (val == 0) {
       File f = dialog.getSelectedFile();
       try {
@@ -881,6 +881,9 @@ public class FramePrincipal
       catch (Exception ex)
       {
         ex.printStackTrace();
+        JOptionPane.showMessageDialog(this, "No se puede guardar el fichero", "Error",
+                                      JOptionPane.ERROR_MESSAGE);
+        return;
       }
       fichero = f;
       actualizarNombreFichero();
@@ -966,7 +969,11 @@ public class FramePrincipal
     }
     catch (Exception ex)
     {
+      // The user is told, and offered another file, before an exit can lose the data.
       ex.printStackTrace();
+      JOptionPane.showMessageDialog(this, "No se puede guardar el fichero", "Error",
+                                    JOptionPane.ERROR_MESSAGE);
+      guardarComo();
     }
     actualizarNombreFichero();
 

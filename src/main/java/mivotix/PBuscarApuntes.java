@@ -311,7 +311,7 @@ public class PBuscarApuntes extends JPanel
     public void mouseClicked(MouseEvent e)
     {
       GregorianCalendar cal=new GregorianCalendar();
-      jTable.getSelectedRow();
+      if (jTable.getSelectedRow() < 0) return;
       // The selected row is used directly as an index into busqueda, which holds the rows in the
       // order they were put in the table.
       Date fSel=((Apunte)busqueda.get(jTable.getSelectedRow())).getFecha();

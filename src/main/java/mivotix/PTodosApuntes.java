@@ -139,7 +139,7 @@ public class PTodosApuntes extends JPanel {
     	public void mouseClicked(MouseEvent e)
     	{
     		GregorianCalendar cal = new GregorianCalendar();
-    		jTable.getSelectedRow();
+    		if (jTable.getSelectedRow() < 0) return;
     		// Uses the selected row as an array index, so table rows must keep the same order as
     		// bufferApuntes.
     		Date fSel = ((Apunte)bufferApuntes[jTable.getSelectedRow()]).getFecha();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 
@@ -44,5 +45,8 @@ public class BuscadorTest extends Prueba {
                  descripciones(Buscador.getApuntesEntreFechas(fecha("09/02/2025"), fecha("11/02/2025"), v)));
     assertEquals(0, Buscador.getApuntesEntreFechas(null, fecha("11/02/2025"), v).size());
     assertEquals(0, Buscador.getApuntesEntreFechas(fecha("09/02/2025"), null, v).size());
+    Date tarde = new SimpleDateFormat("dd/MM/yyyy HH:mm").parse("10/02/2025 15:00");
+    assertEquals(Arrays.asList("puerto de mañana", "Puerto de tarde"),
+                 descripciones(Buscador.getApuntesEntreFechas(tarde, tarde, v)));
   }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Component;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -131,5 +133,15 @@ public class CalculosTest extends Prueba {
     b.buscar();
     assertEquals("2 30.0 Km", b.lbNum.getText() + " " + b.lbTotales.getText());
     assertEquals(km(130), fila(b.jTable, 1).split("\\|")[3]);
+  }
+
+  @Test
+  public void losColoresDeUnaCeldaNoPasanALaSiguiente() {
+    JTable t = new JTable(new Object[][] {{new TextoColor("a", Color.red, Color.yellow), "b"}}, new Object[] {"x", "y"});
+    TextoColorRenderer r = new TextoColorRenderer();
+    assertEquals(Color.red, r.getTableCellRendererComponent(t, t.getValueAt(0, 0), false, false, 0, 0).getForeground());
+    Component plana = r.getTableCellRendererComponent(t, t.getValueAt(0, 1), false, false, 0, 1);
+    assertEquals(t.getForeground(), plana.getForeground());
+    assertEquals(t.getBackground(), plana.getBackground());
   }
 }

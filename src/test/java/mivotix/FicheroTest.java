@@ -50,6 +50,28 @@ public class FicheroTest extends Prueba {
     assertEquals("MTB Monitor - " + nuevo, f.getTitle());
   }
 
+  @Test
+  public void unGuardadoFallidoAvisaYNoPierdeElFichero() throws Exception {
+    FramePrincipal f = arrancar(0, usuario("Ana", 0));
+    File roto = new File("roto.btt").getAbsoluteFile();
+    roto.delete();
+    pulsar(f.jmGuardarComo);
+    elegirFichero(roto);
+    roto.delete();
+    roto.mkdir();
+    pulsar(f.jmGuardar);
+    assertEquals("No se puede guardar el fichero", responder("Error", 0));
+    File rescate = new File("rescate.btt").getAbsoluteFile();
+    elegirFichero(rescate);
+    assertEquals("Ana", primero(rescate).getNombre());
+    assertEquals("MTB Monitor - " + rescate, f.getTitle());
+
+    pulsar(f.jmGuardarComo);
+    elegirFichero(roto);
+    assertEquals("No se puede guardar el fichero", responder("Error", 0));
+    assertEquals("MTB Monitor - " + rescate, f.getTitle());
+  }
+
   /** Run in its own process by cerrarLaVentanaPreguntaYGuarda, since closing the window exits. */
   public static void main(String[] args) throws Exception {
     FramePrincipal f = arrancar(0, usuario("Ana", 0));
