@@ -13,8 +13,11 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
+import zalbevan.emp.Datos;
 import zalbevan.emp.GraficoEmp;
+import zalbevan.emp.Leyenda;
 import zalbevan.modelo3d.Modelo3D;
+import zalbevan.modelo3d.Poligono;
 
 /** Jobs 22 and 23: the chart demo and the entry panel preview. */
 public class DemoTest extends Prueba {
@@ -24,6 +27,9 @@ public class DemoTest extends Prueba {
     enEDT(() -> GraficoEmp.main(new String[0]));
     GraficoEmp g = todos(ventana("Prueba GraficoEmp"), GraficoEmp.class).get(0);
     Modelo3D m = todos(g, Modelo3D.class).get(0);
+    for (int i = 0; i < 100 && m.getWidth() <= 0; i++) {
+      Thread.sleep(50);
+    }
     int[] antes = pixeles(m);
     enEDT(() -> {
       m.dispatchEvent(new MouseEvent(m, MouseEvent.MOUSE_PRESSED, 0, 0, 100, 100, 1, false, MouseEvent.BUTTON1));
@@ -40,6 +46,30 @@ public class DemoTest extends Prueba {
     });
     assertEquals("300", t.getValueAt(0, 0));
     assertFalse(Arrays.equals(girado, pixeles(m)));
+  }
+
+  @Test
+  public void graficoSinTituloNiPoligonosNiLeyendaMostrada() throws Exception {
+    enEDT(() -> GraficoEmp.main(new String[0]));
+    Modelo3D m = todos(todos(ventana("Prueba GraficoEmp"), GraficoEmp.class).get(0), Modelo3D.class).get(0);
+    for (int i = 0; i < 100 && m.getWidth() <= 0; i++) {
+      Thread.sleep(50);
+    }
+    m.titulofnt = null;
+    pixeles(m);
+    m.borrarPoligonos();
+    pixeles(m);
+    Datos d = new Datos(new String[] {"c"}, new String[] {"s"}, new Object[][] {{1}});
+    enEDT(() -> new Leyenda(d).dibujar());
+  }
+
+  @Test
+  public void poligonoRechazaUnVerticeFueraDeSuPlano() {
+    Poligono p = new Poligono();
+    assertTrue(p.addVert(31, 11506.251f, -96) && p.addVert(31, 11506.251f, -86) && p.addVert(43, 20595.34f, -86));
+    assertTrue(p.addVert(43, 20595.34f, -96));
+    assertFalse(p.addVert(40, 16050, -90));
+    assertEquals(4, p.nvert);
   }
 
   @Test

@@ -114,7 +114,11 @@ public class Leyenda extends JPanel {
   /**
   * Dibuja el objeto en el objeto Graphics que se trate
   */
-  public void dibujar() { paintComponent( getGraphics() ); }
+  public void dibujar() {
+    Graphics g = getGraphics();
+    paintComponent(g);
+    if (g != null) g.dispose();
+  }
 
   
   /**
@@ -130,8 +134,8 @@ public class Leyenda extends JPanel {
     int anchoc = 0;
     int altoc  = 0;
     
-    super.paintComponent(g);
     if (g == null) return;
+    super.paintComponent(g);
     if (getVisible() == false) return;
 
     g2 = (Graphics2D)g;
@@ -239,6 +243,7 @@ public class Leyenda extends JPanel {
         anchoc = metricas.stringWidth(datos.nombreSeries[i]);
         if (anchoc > ancho) { ancho = anchoc; }
       }
+      g2.dispose();
     }
 
     // Width is the 20-pixel swatch, two margins, the widest name and 15 spare pixels. Height is

@@ -52,7 +52,7 @@ public class Rotulo100 extends Rotulo {
 
     // For a row of 30, -10, 60, the total is 100, so series 1 gives 10. The format keeps one
     // decimal: 12.345 becomes "12.3 %".
-    yp = (100 * y/yt);
+    yp = (yt == 0) ? 0 : (100 * y/yt);
 
     res = format.format(yp);
     res += " %";

@@ -405,7 +405,7 @@ public class Modelo3D extends JPanel {
     }
     // With the origin at the centre, -w/2 + 5 is 5 pixels from the left edge, and the baseline
     // sits one font size plus 5 pixels below the top.
-    dbuffer.drawString(titulo, -w / 2 + 5, -h / 2 + titulofnt.getSize() + 5);
+    dbuffer.drawString(titulo, -w / 2 + 5, -h / 2 + dbuffer.getFont().getSize() + 5);
     // The finished buffer is copied to the screen in one step, so a partly drawn frame is never
     // shown.
     g.drawImage(offimg, 0, 0, this);
@@ -517,10 +517,11 @@ public class Modelo3D extends JPanel {
     zmax = 0.0f;
     arbolBSP = null;
     generar = false;
+    ajustado = false;
   }
 
   public void setTipoDibujo(int tipodib) {
-    this.tipodib = tipodib % 4;
+    this.tipodib = tipodib % 3;
     dibujar();
   }
 

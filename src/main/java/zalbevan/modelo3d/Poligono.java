@@ -111,9 +111,12 @@ public class Poligono{
  	normal = Util3D.pVectorial(v[0],v[1]);
  	
 	// el resto de los vértices debe ser perpendicular a la normal:
+	// a vertex more than 0.1 away from the plane is rejected, so the tolerance scales with the
+	// length of the unnormalized normal.
+	float tolerancia = 0.1f * Util3D.modVector(normal);
 	for (int i=2; i<nvert-1; i++){
 		float valor = Util3D.pEscalar(v[i],normal);
-		if (valor > 0.1 && valor < -0.1){
+		if (valor > tolerancia || valor < -tolerancia){
 			// no es perpendicular...
 			return false;
 		}
