@@ -22,14 +22,20 @@ import zalbevan.modelo3d.Poligono;
 /** Jobs 22 and 23: the chart demo and the entry panel preview. */
 public class DemoTest extends Prueba {
 
-  @Test
-  public void graficoDeMuestraGiraYSeRedibuja() throws Exception {
+  /** Runs the demo and waits until its chart is laid out: the demo shows its frame before packing it. */
+  static GraficoEmp muestra() throws Exception {
     enEDT(() -> GraficoEmp.main(new String[0]));
     GraficoEmp g = todos(ventana("Prueba GraficoEmp"), GraficoEmp.class).get(0);
-    Modelo3D m = todos(g, Modelo3D.class).get(0);
-    for (int i = 0; i < 100 && m.getWidth() <= 0; i++) {
+    for (int i = 0; i < 100 && todos(g, Modelo3D.class).get(0).getWidth() <= 0; i++) {
       Thread.sleep(50);
     }
+    return g;
+  }
+
+  @Test
+  public void graficoDeMuestraGiraYSeRedibuja() throws Exception {
+    GraficoEmp g = muestra();
+    Modelo3D m = todos(g, Modelo3D.class).get(0);
     int[] antes = pixeles(m);
     enEDT(() -> {
       m.dispatchEvent(new MouseEvent(m, MouseEvent.MOUSE_PRESSED, 0, 0, 100, 100, 1, false, MouseEvent.BUTTON1));
@@ -50,11 +56,7 @@ public class DemoTest extends Prueba {
 
   @Test
   public void graficoSinTituloNiPoligonosNiLeyendaMostrada() throws Exception {
-    enEDT(() -> GraficoEmp.main(new String[0]));
-    Modelo3D m = todos(todos(ventana("Prueba GraficoEmp"), GraficoEmp.class).get(0), Modelo3D.class).get(0);
-    for (int i = 0; i < 100 && m.getWidth() <= 0; i++) {
-      Thread.sleep(50);
-    }
+    Modelo3D m = todos(muestra(), Modelo3D.class).get(0);
     m.titulofnt = null;
     pixeles(m);
     m.borrarPoligonos();
