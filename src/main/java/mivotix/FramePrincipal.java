@@ -871,9 +871,9 @@ public class FramePrincipal
       dialog.setSelectedFile(aux.getAbsoluteFile());
     }
     int val = dialog.showSaveDialog(this);
-    // 0 is JFileChooser.APPROVE_OPTION, so Cancel leaves bd and fichero unchanged. If guardarBD
-    // throws, the user is told and fichero stays as it was.
-    if (val == 0) {
+    // Cancel leaves bd and fichero unchanged. If guardarBD throws, the user is told and fichero
+    // stays as it was.
+    if (val == JFileChooser.APPROVE_OPTION) {
       File f = dialog.getSelectedFile();
       try {
         bd.guardarBD(f);
@@ -897,7 +897,7 @@ public class FramePrincipal
     BD oldBD = bd;
     JFileChooser dialog = new JFileChooser();
     int val = dialog.showOpenDialog(this);
-    if (val == 0) {
+    if (val == JFileChooser.APPROVE_OPTION) {
       File f = dialog.getSelectedFile();
       // cargar fichero vía bd
       try {
@@ -941,7 +941,7 @@ public class FramePrincipal
       return;
     }
 
-    int val = 0;
+    int val = JOptionPane.YES_OPTION;
     if (confirmacion)
     {
       val = JOptionPane.showConfirmDialog(this,
@@ -950,9 +950,9 @@ public class FramePrincipal
                                           JOptionPane.YES_NO_OPTION,
                                           JOptionPane.QUESTION_MESSAGE);
     }
-    // 1 is JOptionPane.NO_OPTION, so only an explicit No skips saving. Closing the dialog returns
-    // -1 and still saves. When confirmacion is false, val stays 0 and the save always goes ahead.
-    if (val == 1)
+    // Only an explicit No skips saving. Closing the dialog returns CLOSED_OPTION and still saves.
+    // When confirmacion is false, val stays YES_OPTION and the save always goes ahead.
+    if (val == JOptionPane.NO_OPTION)
     {
       return;
     }
@@ -985,7 +985,7 @@ public class FramePrincipal
     JFileChooser dialog = new JFileChooser();
     // The open dialog only picks a name. The new empty BD is written there on the next save.
     int val = dialog.showOpenDialog(this);
-    if (val == 0)
+    if (val == JFileChooser.APPROVE_OPTION)
     {
       File f = dialog.getSelectedFile();
       fichero = f;
@@ -1078,8 +1078,8 @@ public class FramePrincipal
                                             "Confirmación para eliminar",
                                             JOptionPane.YES_NO_OPTION,
                                             JOptionPane.QUESTION_MESSAGE);
-    // Only No (1) cancels the removal.
-    if (val == 1)
+    // Only No cancels the removal.
+    if (val == JOptionPane.NO_OPTION)
     {
       return;
     }
@@ -1109,7 +1109,7 @@ public class FramePrincipal
     BD bdCargada = null;
     JFileChooser dialog = new JFileChooser();
     int val = dialog.showOpenDialog(this);
-    if (val == 0)
+    if (val == JFileChooser.APPROVE_OPTION)
     {
       File f = dialog.getSelectedFile();
       // cargar fichero vía bd
@@ -1170,7 +1170,7 @@ public class FramePrincipal
     BD bdCargada = null;
     JFileChooser dialog = new JFileChooser();
     int val = dialog.showOpenDialog(this);
-    if (val == 0)
+    if (val == JFileChooser.APPROVE_OPTION)
     {
       File f = dialog.getSelectedFile();
       // cargar fichero vía bd
@@ -1205,7 +1205,6 @@ public class FramePrincipal
       }
 
       // Seleccionar rango de fechas del usuario
-      new JOptionPane();
       Date limiteI = null;
       Date limiteF = null;
       SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -1367,7 +1366,6 @@ public class FramePrincipal
 
   void pedirKmIni()
   {
-    new JOptionPane();
     String val = JOptionPane.showInputDialog(this,
                                              "Km Iniciales:",
                                              "Introduzca un valor",
@@ -1410,8 +1408,8 @@ public class FramePrincipal
                                             "Confirmación para eliminar",
                                             JOptionPane.YES_NO_OPTION,
                                             JOptionPane.QUESTION_MESSAGE);
-    // Only No (1) cancels the deletion.
-    if (val == 1)
+    // Only No cancels the deletion.
+    if (val == JOptionPane.NO_OPTION)
     {
       return;
     }
@@ -1453,7 +1451,6 @@ public class FramePrincipal
   void jmCambiarNU_actionPerformed(ActionEvent e)
   {
     // Pedir nuevo nombre al usuario
-    new JOptionPane();
     String nuevoNombre = JOptionPane.showInputDialog(this,
         "Nuevo nombre:",
         "Cambiar nombre",
@@ -1668,8 +1665,8 @@ public class FramePrincipal
                                             "Confirmación para eliminar",
                                             JOptionPane.YES_NO_OPTION,
                                             JOptionPane.QUESTION_MESSAGE);
-    // Only No (1) keeps the warning.
-    if (val == 1)
+    // Only No keeps the warning.
+    if (val == JOptionPane.NO_OPTION)
     {
       return;
     }
