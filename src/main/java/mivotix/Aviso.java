@@ -171,7 +171,7 @@ public class Aviso
             }
         });
         this.getContentPane().setLayout(gridBagLayout1);
-        lbAviso.setFont(new Font("Dialog", 1, 14));
+        lbAviso.setFont(new Font("Dialog", Font.BOLD, 14));
         lbAviso.setForeground(Color.blue);
         lbAviso.setHorizontalAlignment(SwingConstants.CENTER);
         lbAviso.setText("Texto del aviso");

@@ -7,6 +7,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
@@ -273,35 +274,35 @@ public class FramePrincipal
     gridLayout4.setRows(6);
     borderLayout4.setVgap(10);
     gridLayout2.setColumns(7);
-    jLabel7.setFont(new java.awt.Font("Dialog", 1, 16));
+    jLabel7.setFont(new Font("Dialog", Font.BOLD, 16));
     jLabel7.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel7.setText("DOM");
     jLabel7.setVerticalAlignment(SwingConstants.BOTTOM);
-    jLabel6.setFont(new java.awt.Font("Dialog", 1, 16));
+    jLabel6.setFont(new Font("Dialog", Font.BOLD, 16));
     jLabel6.setForeground(new Color(0, 99, 66));
     jLabel6.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel6.setText("SAB");
     jLabel6.setVerticalAlignment(SwingConstants.BOTTOM);
     pCalendario.setLayout(gridLayout4);
-    jLabel5.setFont(new java.awt.Font("Dialog", 1, 16));
+    jLabel5.setFont(new Font("Dialog", Font.BOLD, 16));
     jLabel5.setToolTipText("");
     jLabel5.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel5.setText("VIE");
     jLabel5.setVerticalAlignment(SwingConstants.BOTTOM);
-    jLabel4.setFont(new java.awt.Font("Dialog", 1, 16));
+    jLabel4.setFont(new Font("Dialog", Font.BOLD, 16));
     jLabel4.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel4.setText("JUE");
     jLabel4.setVerticalAlignment(SwingConstants.BOTTOM);
-    jLabel3.setFont(new java.awt.Font("Dialog", 1, 16));
+    jLabel3.setFont(new Font("Dialog", Font.BOLD, 16));
     jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel3.setText("MIE");
     jLabel3.setVerticalAlignment(SwingConstants.BOTTOM);
-    jLabel2.setFont(new java.awt.Font("Dialog", 1, 16));
+    jLabel2.setFont(new Font("Dialog", Font.BOLD, 16));
     jLabel2.setToolTipText("");
     jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel2.setText("MAR");
     jLabel2.setVerticalAlignment(SwingConstants.BOTTOM);
-    jLabel1.setFont(new java.awt.Font("Dialog", 1, 16));
+    jLabel1.setFont(new Font("Dialog", Font.BOLD, 16));
     jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel1.setText("LUN");
     jLabel1.setVerticalAlignment(SwingConstants.BOTTOM);
@@ -317,17 +318,17 @@ public class FramePrincipal
     pDerInf.setMinimumSize(new Dimension(10, 110));
     pDerInf.setPreferredSize(new Dimension(10, 100));
     pDerInf.setLayout(gridBagLayout1);
-    lbTotales.setFont(new java.awt.Font("Dialog", 1, 18));
+    lbTotales.setFont(new Font("Dialog", Font.BOLD, 18));
     lbTotales.setForeground(new Color(102, 102, 255));
     lbTotales.setToolTipText("");
     lbTotales.setText("Km Totales:");
     lbAnio.setText("Km Año:");
     lbAnio.setToolTipText("");
-    lbAnio.setFont(new java.awt.Font("Dialog", 1, 16));
+    lbAnio.setFont(new Font("Dialog", Font.BOLD, 16));
     lbAnio.setForeground(new Color(102, 102, 255));
     lbMes.setText("Km Mes:");
     lbMes.setToolTipText("");
-    lbMes.setFont(new java.awt.Font("Dialog", 1, 14));
+    lbMes.setFont(new Font("Dialog", Font.BOLD, 14));
     lbMes.setForeground(new Color(102, 102, 255));
     jLabel8.setForeground(Color.black);
     jLabel8.setHorizontalAlignment(SwingConstants.CENTER);
@@ -335,7 +336,7 @@ public class FramePrincipal
     jPanel1.setLayout(verticalFlowLayout3);
     jLabel9.setText("Mes");
     jLabel10.setText("Año");
-    tAnio.setFont(new java.awt.Font("Dialog", 1, 16));
+    tAnio.setFont(new Font("Dialog", Font.BOLD, 16));
     tAnio.setMinimumSize(new Dimension(45, 26));
     tAnio.setPreferredSize(new Dimension(45, 26));
     // The year changes only through jscrAnio.
@@ -356,7 +357,7 @@ public class FramePrincipal
         jscrAnio_adjustmentValueChanged(e);
       }
     });
-    cbMes.setFont(new java.awt.Font("Dialog", 1, 14));
+    cbMes.setFont(new Font("Dialog", Font.BOLD, 14));
     cbMes.addActionListener(new java.awt.event.ActionListener()
     {
       public void actionPerformed(ActionEvent e)
@@ -493,12 +494,12 @@ public class FramePrincipal
     });
     flowLayout1.setVgap(3);
     lbPMes.setForeground(Color.black);
-    lbPMes.setFont(new java.awt.Font("Dialog", 1, 14));
+    lbPMes.setFont(new Font("Dialog", Font.BOLD, 14));
     lbPMes.setToolTipText("");
     lbPMes.setHorizontalAlignment(SwingConstants.RIGHT);
     lbPMes.setText("PMes");
     lbPAnio.setForeground(Color.black);
-    lbPAnio.setFont(new java.awt.Font("Dialog", 1, 16));
+    lbPAnio.setFont(new Font("Dialog", Font.BOLD, 16));
     lbPAnio.setToolTipText("");
     lbPAnio.setHorizontalAlignment(SwingConstants.RIGHT);
     lbPAnio.setText("PAnio");
@@ -506,7 +507,7 @@ public class FramePrincipal
     lbPTotal.setToolTipText("");
     lbPTotal.setHorizontalAlignment(SwingConstants.RIGHT);
     lbPTotal.setForeground(Color.black);
-    lbPTotal.setFont(new java.awt.Font("Dialog", 1, 18));
+    lbPTotal.setFont(new Font("Dialog", Font.BOLD, 18));
     jLabel13.setText("Km Totales:");
     lbKmTot.setText("10000");
     lbKmTot.setForeground(Color.black);

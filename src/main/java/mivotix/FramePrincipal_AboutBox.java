@@ -1,6 +1,7 @@
 package mivotix;
 
 import java.awt.BorderLayout;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -36,7 +37,7 @@ public class FramePrincipal_AboutBox extends JDialog implements ActionListener {
   private void jbInit() throws Exception {
     this.setTitle("Acerca de...");
     panel1.setLayout(borderLayout1);
-    lbTitulo.setFont(new java.awt.Font("Dialog", 1, 18));
+    lbTitulo.setFont(new Font("Dialog", Font.BOLD, 18));
     lbTitulo.setHorizontalAlignment(SwingConstants.CENTER);
     lbTitulo.setBorder(BorderFactory.createEmptyBorder(25, 40, 25, 40));
     lbTitulo.setText("MTB Monitor");

@@ -81,13 +81,13 @@ public class PBuscarApuntes extends JPanel
   {
     titledBorder1 = new TitledBorder(BorderFactory.createLineBorder(new Color(153, 153, 153),2),"Tipo de apunte");
     titledBorder2 = new TitledBorder(BorderFactory.createLineBorder(new Color(153, 153, 153),2),"Fecha");
-    jTable.setFont(new java.awt.Font("Dialog", 1, 12));
+    jTable.setFont(new Font("Dialog", Font.BOLD, 12));
     this.setLayout(gridBagLayout1);
     jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel1.setText("Haga click sobre una fila para ir a la fecha del apunte en el calendario");
     jLabel2.setHorizontalAlignment(SwingConstants.LEFT);
     jLabel2.setText("Nº de apuntes:");
-    lbNum.setFont(new java.awt.Font("Dialog", 1, 14));
+    lbNum.setFont(new Font("Dialog", Font.BOLD, 14));
     lbNum.setForeground(Color.blue);
     lbNum.setHorizontalAlignment(SwingConstants.LEFT);
     lbNum.setText("0");
@@ -105,7 +105,7 @@ public class PBuscarApuntes extends JPanel
     tFechaFin.setColumns(12);
     jLabel6.setToolTipText("");
     jLabel6.setText("Con el texto:");
-    lbTotales.setFont(new java.awt.Font("Dialog", 3, 12));
+    lbTotales.setFont(new Font("Dialog", Font.BOLD | Font.ITALIC, 12));
     lbTotales.setForeground(Color.blue);
     lbTotales.setText("0 Km");
     btBuscar.setText("Buscar");

@@ -52,7 +52,7 @@ public class PCompAnios extends JPanel
   void jbInit() throws Exception
   {
     this.setLayout(borderLayout1);
-    graficoEmp.setFntTitulo(new Font("Dialog", 1, 18));
+    graficoEmp.setFntTitulo(new Font("Dialog", Font.BOLD, 18));
     graficoEmp.setFondo(null);
     graficoEmp.setLnDivisionX(50.0F);
     graficoEmp.setLnDivisionY(50.0F);

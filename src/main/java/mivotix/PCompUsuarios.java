@@ -49,7 +49,7 @@ public class PCompUsuarios extends JPanel
   void jbInit() throws Exception
   {
     this.setLayout(borderLayout1);
-    graficoEmp.setFntTitulo(new Font("Dialog", 1, 18));
+    graficoEmp.setFntTitulo(new Font("Dialog", Font.BOLD, 18));
     graficoEmp.setFondo(null);
     graficoEmp.setLnDivisionX(50.0F);
     graficoEmp.setLnDivisionY(50.0F);

@@ -46,12 +46,12 @@ public class PTodosApuntes extends JPanel {
 
     private void jbInit() throws Exception {
         
-		jTable.setFont(new java.awt.Font("Dialog", 1, 12));
+		jTable.setFont(new Font("Dialog", Font.BOLD, 12));
 		this.setLayout(gridBagLayout1);
 		jLabel1.setText("Haga click sobre una fila para ir a la fecha del apunte en el calendario");
 		jLabel2.setHorizontalAlignment(SwingConstants.LEFT);
 		jLabel2.setText("Nº de apuntes:");
-		lbNum.setFont(new java.awt.Font("Dialog", 1, 14));
+		lbNum.setFont(new Font("Dialog", Font.BOLD, 14));
 		lbNum.setForeground(Color.blue);
 		lbNum.setHorizontalAlignment(SwingConstants.LEFT);
 		lbNum.setText("10");
