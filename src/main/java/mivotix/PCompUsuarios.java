@@ -13,6 +13,7 @@ import java.util.Vector;
 
 import zalbevan.emp.Datos;
 import zalbevan.emp.GraficoEmp;
+import zalbevan.emp.Leyenda;
 import zalbevan.emp.Serie;
 import zalbevan.emp.SerieArea;
 
@@ -53,7 +54,7 @@ public class PCompUsuarios extends JPanel
     graficoEmp.setFondo(null);
     graficoEmp.setLnDivisionX(50.0F);
     graficoEmp.setLnDivisionY(50.0F);
-    graficoEmp.setPosLeyenda(2);
+    graficoEmp.setPosLeyenda(Leyenda.OESTE);
     graficoEmp.setRotableX(false);
     graficoEmp.setRotableY(false);
     graficoEmp.setTitulo("Comparativa de usuarios");

@@ -140,13 +140,13 @@ public class GraficoEmp extends Grafico {
                 // return a BorderLayout position name.
                 setLayout(new BorderLayout());
 
-                add("Center", modelo3d);
+                add(BorderLayout.CENTER, modelo3d);
                 // The legend is added only if it is visible now; setVerLeyenda and setPosLeyenda
                 // add it again later.
                 if (leyenda.getVisible()) {
                         add(leyenda.getUbicacion(), leyenda);
                 }
-                add("South", scrollpane);
+                add(BorderLayout.SOUTH, scrollpane);
 
                 // The chart is built last, once the model, legend and table all exist.
                 construir();
@@ -188,11 +188,11 @@ public class GraficoEmp extends Grafico {
 
                 setLayout(new BorderLayout());
 
-                add("Center", modelo3d);
+                add(BorderLayout.CENTER, modelo3d);
                 if (leyenda.getVisible()) {
                         add(leyenda.getUbicacion(), leyenda);
                 }
-                add("South", scrollpane);
+                add(BorderLayout.SOUTH, scrollpane);
 
                 construir();
 
@@ -608,7 +608,7 @@ public class GraficoEmp extends Grafico {
                                                         (xmayor - xmenor) / 2,
                                                         ymint -
                                                         sep * 6, zmayor + 5,
-                                                        titEjeX, 6);
+                                                        titEjeX, Textos3D.CENTRO | Textos3D.ARRIBA);
                                 }
 
                                 //El eje Y
@@ -644,7 +644,7 @@ p.addVert(xmenor - sep, ymayor,
                                                        sep * 2, ymayor,
                                                        zmayor +
                                                        sep, format.format(ymayor),
-                                                       1);
+                                                       Textos3D.DERECHA);
                                        }
 
 
@@ -680,7 +680,7 @@ p.addVert(xmenor - sep, 0,
                                                               sep,
                                                               format.format(
                                                                       ymenor),
-                                1);
+                                Textos3D.DERECHA);
                                       }
                                                 }
                                         }
@@ -727,7 +727,7 @@ p.addVert(xmenor - sep, 0,
                                                              zmayor +
                                                         sep,
                                                              format.format(y),
-                                                             1);
+                                                             Textos3D.DERECHA);
                                 }
                                         }
 
@@ -767,7 +767,7 @@ p.addVert(xmenor - sep, 0,
                                                           sep,
                                                                format.format(
                                                                        y),
-                                                      1);
+                                                      Textos3D.DERECHA);
                                           }
                                                 }
                                         }
@@ -777,7 +777,7 @@ p.addVert(xmenor - sep, 0,
                                         textos.addTexto(xmenor - sep * 2,
                                                 0f - sep * 2,
                                                 zmayor + sep, titEjeY,
-                                                5);
+                                                Textos3D.DERECHA | Textos3D.ARRIBA);
                                 }
 
                                 //Eje Y2;
@@ -931,7 +931,7 @@ p.addVert(xmenor - sep, 0,
                                         // the Y title, at the right edge.
                                         textos.addTexto(xmayor + sep * 2, 0f - sep * 4,
                                                         zmayor + sep, titEjeY2,
-                                                        4);
+                                                        Textos3D.ARRIBA);
                                 }
 
                                 //Si hay ejes, los añadimos al modelo.
@@ -1061,7 +1061,7 @@ p.addVert(xmenor - sep, 0,
                 verTabla = ver;
                 remove(scrollpane);
                 if (verTabla) {
-                        add("South", scrollpane);
+                        add(BorderLayout.SOUTH, scrollpane);
                 }
                 validate();
         }

@@ -39,10 +39,10 @@ public class Leyenda extends JPanel {
    */
   private boolean visible = true;
   /**
-   * The default is west, matching iubicacion 2 (OESTE); keep both in step.
+   * The default is west, matching iubicacion OESTE; keep both in step.
    */
-  private String ubicacion = "West";
-  private int iubicacion = 2;
+  private String ubicacion = BorderLayout.WEST;
+  private int iubicacion = OESTE;
   Datos datos;
   private Font fuente;
   private int margen = 5;

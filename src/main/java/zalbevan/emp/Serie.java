@@ -127,9 +127,9 @@ public class Serie {
         // The label is centred on the bar in x and z, 5 units past its end: above for positive
         // values, below for negative ones.
         if (y >= 0)
-          texto.addTexto(x + (ANCHO / 2), y + 5, z - (ANCHO / 2), rotulo.getRotulo(datos, c, index), 10);
+          texto.addTexto(x + (ANCHO / 2), y + 5, z - (ANCHO / 2), rotulo.getRotulo(datos, c, index), Textos3D.CENTRO | Textos3D.ABAJO);
         else
-          texto.addTexto(x + (ANCHO / 2), y - 5, z - (ANCHO / 2), rotulo.getRotulo(datos, c, index), 6);
+          texto.addTexto(x + (ANCHO / 2), y - 5, z - (ANCHO / 2), rotulo.getRotulo(datos, c, index), Textos3D.CENTRO | Textos3D.ARRIBA);
 
         // One font applies to the whole Textos3D; every label here uses the same rotulo.
         texto.fuente = rotulo.getFuente();
@@ -138,7 +138,7 @@ public class Serie {
 
       //Registramos el nombre de la categoria
       if (index == 0)
-        ncateg.addTexto(x + (ANCHO / 2), -2f , 0, datos.nombreCategorias[c], 6);
+        ncateg.addTexto(x + (ANCHO / 2), -2f , 0, datos.nombreCategorias[c], Textos3D.CENTRO | Textos3D.ARRIBA);
 
 
       //Añadimos la barra a la cola

@@ -124,9 +124,9 @@ public class SerieArea extends Serie {
         // Labels go 5 units above a positive run and 5 below a negative one, offset half a width
         // in z in opposite directions.
         if (positivo)
-          texto.addTexto(x, y + 5, z+(ANCHO/2), rotulo.getRotulo(datos, c, index), 10);
+          texto.addTexto(x, y + 5, z+(ANCHO/2), rotulo.getRotulo(datos, c, index), Textos3D.CENTRO | Textos3D.ABAJO);
         else
-          texto.addTexto(x, y -5, z-(ANCHO/2), rotulo.getRotulo(datos, c, index), 6);
+          texto.addTexto(x, y -5, z-(ANCHO/2), rotulo.getRotulo(datos, c, index), Textos3D.CENTRO | Textos3D.ARRIBA);
 
         texto.fuente = rotulo.getFuente();
       }
@@ -136,7 +136,7 @@ public class SerieArea extends Serie {
       //Dibujamos los nombres de la categoria
       if (index == 0){
         xs=  (c * (ANCHO+(ANCHO/4)) + (ANCHO/4) + (ANCHO/2));
-        ncateg.addTexto(xs, -(ANCHO/3) , 0, datos.nombreCategorias[c], 6);
+        ncateg.addTexto(xs, -(ANCHO/3) , 0, datos.nombreCategorias[c], Textos3D.CENTRO | Textos3D.ARRIBA);
       }
     }
 

@@ -114,11 +114,11 @@ public class SerieSector extends Serie {
  
         // The last argument is chosen by the quadrant of the label point.
         if (x >= 0)
-          if (y >= 0) texto.addTexto(x, y, centro[2], rotulo.getRotulo(datos, c, index), 8);
-          else  texto.addTexto(x, y, centro[2], rotulo.getRotulo(datos, c, index), 4);
+          if (y >= 0) texto.addTexto(x, y, centro[2], rotulo.getRotulo(datos, c, index), Textos3D.ABAJO);
+          else  texto.addTexto(x, y, centro[2], rotulo.getRotulo(datos, c, index), Textos3D.ARRIBA);
         else
-          if (y >= 0) texto.addTexto(x, y, centro[2], rotulo.getRotulo(datos, c, index), 9);
-          else texto.addTexto(x, y, centro[2], rotulo.getRotulo(datos, c, index), 5);
+          if (y >= 0) texto.addTexto(x, y, centro[2], rotulo.getRotulo(datos, c, index), Textos3D.DERECHA | Textos3D.ABAJO);
+          else texto.addTexto(x, y, centro[2], rotulo.getRotulo(datos, c, index), Textos3D.DERECHA | Textos3D.ARRIBA);
 
         texto.fuente = rotulo.getFuente();
       }
@@ -127,7 +127,7 @@ public class SerieSector extends Serie {
       //Dibujamos los nombres de las categorias
       if (index == 0){
         //nombre simulado en 2D
-        ncateg.addTexto( (centro[0] + radio + 1), (centro[1] + 1) , centro[2], datos.nombreCategorias[c], 8);
+        ncateg.addTexto( (centro[0] + radio + 1), (centro[1] + 1) , centro[2], datos.nombreCategorias[c], Textos3D.ABAJO);
       }
 
       for(int i=0; i <  series.length; i++) total.addElement( series[i] );
