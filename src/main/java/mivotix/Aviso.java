@@ -232,7 +232,7 @@ public class Aviso
         }
         else{
             //el valor de los kilometros, poner uno superior
-            this.proximoAviso = new Float(kmActuales + (float) 1.0);
+            this.proximoAviso = new Float(kmActuales + 1.0f);
         }
         this.hide();
     }

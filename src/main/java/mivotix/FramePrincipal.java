@@ -868,8 +868,7 @@ public class FramePrincipal
     // diario.btt in the working directory is proposed only when there is no current file.
     if (fichero == null)
     {
-      File aux = new File("diario.btt");
-      dialog.setSelectedFile(aux.getAbsoluteFile());
+      dialog.setSelectedFile(new File("diario.btt").getAbsoluteFile());
     }
     int val = dialog.showSaveDialog(this);
     // Cancel leaves bd and fichero unchanged. If guardarBD throws, the user is told and fichero
@@ -988,8 +987,7 @@ public class FramePrincipal
     int val = dialog.showOpenDialog(this);
     if (val == JFileChooser.APPROVE_OPTION)
     {
-      File f = dialog.getSelectedFile();
-      fichero = f;
+      fichero = dialog.getSelectedFile();
       // bd is replaced before nuevoUsuario, which reads bd.usuarios and loops until the new
       // database has a user.
       bd = new BD();

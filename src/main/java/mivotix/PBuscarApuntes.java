@@ -327,7 +327,7 @@ public class PBuscarApuntes extends JPanel
       Vector v=frameP.listenerHojas.getHojas();
       for (int i=0;i<v.size();i++)
       {
-        Hoja h=((Hoja)v.get(i));
+        Hoja h=(Hoja)v.get(i);
         if (h.dia==d)
           frameP.listenerHojas.seleccionarHoja(h);
       }

@@ -118,8 +118,7 @@ public class PCompAnios extends JPanel
   {
     SimpleDateFormat sdf=new SimpleDateFormat("dd/MM/yyyy");
     GregorianCalendar cal=new GregorianCalendar();
-    Date aux=new Date();
-    cal.setTime(aux);
+    cal.setTime(new Date());
     int anioActual=cal.get(GregorianCalendar.YEAR);
 
     // Averiguo primer año y último años guardados

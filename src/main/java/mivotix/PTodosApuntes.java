@@ -157,7 +157,7 @@ public class PTodosApuntes extends JPanel {
     		Vector v = frameP.listenerHojas.getHojas();
     		for(int i=0;i<v.size();i++)
     		{
-    			Hoja h = ((Hoja)(v.get(i)));
+    			Hoja h = (Hoja)v.get(i);
     			// There is no break, so every sheet whose dia matches is selected.
     			if(h.dia==d) frameP.listenerHojas.seleccionarHoja(h);
     		}

@@ -107,8 +107,7 @@ public class GraficoEmp extends Grafico {
                 tabla[2][1] = new Integer(70);
                 tabla[2][2] = new Integer(140);
 
-                Datos losdatos = new Datos(ncateg, nseries, tabla);
-                datos = losdatos;
+                datos = new Datos(ncateg, nseries, tabla);
                 // Any TableModelEvent from the data rebuilds every polygon and repaints. The
                 // listener only runs on later changes, by which time modelo3d is set.
                 datos.addTableModelListener(new TableModelListener() {

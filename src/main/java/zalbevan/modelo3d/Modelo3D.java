@@ -590,10 +590,10 @@ public class Modelo3D extends JPanel {
           Vector secDetras = new Vector();
           partirPoligono(p, nodo, secDelante, secDetras);
           for (int i = 0; i < secDelante.size(); i++) {
-            listaDelante.add((Poligono) secDelante.elementAt(i));
+            listaDelante.add(secDelante.elementAt(i));
           }
           for (int i = 0; i < secDetras.size(); i++) {
-            listaDetras.add((Poligono) secDetras.elementAt(i));
+            listaDetras.add(secDetras.elementAt(i));
           }
         }
       }
@@ -967,10 +967,10 @@ public class Modelo3D extends JPanel {
       Vector detras = hijodetras.getPoligonos();
       v.add(nodo);
       for (int i = 0; i < frente.size(); i++) {
-        v.add((Poligono) frente.elementAt(i));
+        v.add(frente.elementAt(i));
       }
       for (int i = 0; i < detras.size(); i++) {
-        v.add((Poligono) detras.elementAt(i));
+        v.add(detras.elementAt(i));
       }
       return v;
     }
