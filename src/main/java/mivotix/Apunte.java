@@ -46,8 +46,8 @@ implements Comparable{
     private String observaciones = "";
     private String descripcion = "";
     
-    //variable de apoyo
-    public float aux;
+    //variable de apoyo: km totales hasta este apunte, los calcula la búsqueda
+    public float kmTotales;
     
     //COMPONENTES DEL APUNTE
     VerticalFlowLayout verticalFlowLayout1 = new VerticalFlowLayout();

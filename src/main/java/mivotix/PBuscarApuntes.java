@@ -179,13 +179,13 @@ public class PBuscarApuntes extends JPanel
     Color back=Color.white;
 
     // The running total is built over every entry before any filtering, so "Km totales" in the
-    // results still counts entries the search leaves out. With kmIni 100 and km 20 then 30, aux
-    // becomes 120 then 150.
+    // results still counts entries the search leaves out. With kmIni 100 and km 20 then 30,
+    // kmTotales becomes 120 then 150.
     for (int i=0;i<bufferApuntes.length;i++)
     {
       Apunte ap=(Apunte)bufferApuntes[i];
       cuentaKm+=ap.getKm();
-      ap.aux=cuentaKm;
+      ap.kmTotales=cuentaKm;
     }
 
     // Los apuntes se van almacenando en buffer en cada paso de la búsqueda
@@ -264,14 +264,14 @@ public class PBuscarApuntes extends JPanel
       {
         fore=new Color(0,100,0);
         km=NumberFormat.getInstance().format(ap.getKm());
-        totales=NumberFormat.getInstance().format(ap.aux);
+        totales=NumberFormat.getInstance().format(ap.kmTotales);
         suma+=ap.getKm();
       }
       else
       {
         fore=new Color(150,0,0);
         km=NumberFormat.getInstance().format(ap.getPrecio())+" €";
-        totales=NumberFormat.getInstance().format(ap.aux);
+        totales=NumberFormat.getInstance().format(ap.kmTotales);
         suma+=ap.getPrecio();
       }
       datos[i][0]=new TextoColor(fecha,fore,back);
